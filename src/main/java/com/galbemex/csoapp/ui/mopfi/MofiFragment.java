@@ -1,0 +1,228 @@
+package com.galbemex.csoapp.ui.mopfi;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.util.NetworkChecker;
+import app.ui.mopfi.MofiCancelListener;
+import app.ui.mopfi.MofiReloadListener;
+import app.ui.mopfi.MofiShowListener;
+import app.main.core.ui.mopfi.MofiViewModel;
+
+import b.b.k.g_2;
+
+import com.galbemex.csoapp.R;
+import com.galbemex.csoapp.ViewerActivity;
+
+import text.style.format.span.TextSpans;
+
+public class MofiFragment extends Fragment {
+    public WebView webView;
+    public SwipeRefreshLayout refreshLayout;
+    public NetworkChecker connectionChecker;
+    public String pendingDownloadUrl = null;
+    private static final int VIEW_PDF_CODE = 101;
+    public String homeUrl = "https://www.mopfi.gov.mm/";
+    public Typeface typeface;
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        MofiViewModel viewModel =
+                new ViewModelProvider(this).get(MofiViewModel.class);
+
+        View root = inflater.inflate(R.layout.fragment_gallery, container, false);
+        webView = root.findViewById(R.id.webview);
+        refreshLayout = root.findViewById(R.id.swipe);
+        connectionChecker = new NetworkChecker(l());
+
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onLoadResource(WebView view, String url)
+            {
+                super.onLoadResource(view, url);
+                if (webView.getUrl().contains("mopfi.gov.mm")) {
+
+                }
+                else {
+
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+
+                if (!hasConnection(MofiFragment.this)) {
+                    webView.setVisibility(View.GONE);
+                } else {
+                    webView.setVisibility(View.VISIBLE);
+                }
+
+                if (url.startsWith("https://www.mopfi.gov.mm/sites/default/files/upload_pdf/") || url.startsWith("https://www.mopfi.gov.mm/sites/default/files/upload_pdf/")) {
+                    refreshLayout.setEnabled(false);
+                } else {
+                    refreshLayout.setEnabled(true);
+                }
+
+                refreshLayout.setRefreshing(false);
+
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!hasConnection(MofiFragment.this)) {
+                    refreshLayout.setRefreshing(false);
+                    return true;
+                }else {
+                    refreshLayout.setRefreshing(true);
+                    return super.shouldOverrideUrlLoading(view, url);
+                }
+
+            }
+        });
+
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                pendingDownloadUrl = url;
+                final g_2.a_2 choose = new g_2.a_2(l());
+                // not cancelable, with a title and a message
+                choose.a_5.o = false;
+                choose.a_5.f = TextSpans.colored("Please Choose", Color.BLACK);
+                choose.a_5.h = TextSpans.colored("Pdf Download?\nPdf Direct View", Color.BLACK);
+                choose.a_5.i = "Download";
+                choose.a_5.j = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Intent.ACTION_VIEW)
+                                .setData(Uri.parse(pendingDownloadUrl)));
+                    }
+                };
+                choose.a_5.k = "View";
+                choose.a_5.l = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        if (hasConnection(MofiFragment.this)) {
+                            refreshLayout.setRefreshing(false);
+                            String filename = pendingDownloadUrl;
+                            String urlpdf = "https://drive.google.com/viewerng/viewer?url=" + filename;
+                            Intent intent = new Intent(l(), ViewerActivity.class);
+                            intent.putExtra("url", urlpdf);
+                            startActivityForResult(intent, VIEW_PDF_CODE);
+                        }
+                        refreshLayout.setEnabled(false);
+                    }
+
+
+                };
+                choose.a_5.m = "Cancel";
+                choose.a_5.n = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                };
+                final g_2 dialog = choose.a();
+
+                dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+
+                    @Override
+                    public void onShow(DialogInterface dialogInterface) {
+                        dialog.c(g_2.BUTTON_POSITIVE).setTypeface(typeface);
+                        dialog.c(g_2.BUTTON_NEGATIVE).setTypeface(typeface);
+                        dialog.c(g_2.BUTTON_NEUTRAL).setTypeface(typeface);
+
+                    }
+                });
+                dialog.show();
+            }
+       });
+
+
+        webView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    webView.goBack();
+                    return true;
+                }
+                return false;
+            }
+        });
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                webView.reload();
+                refreshLayout.setRefreshing(true);
+
+
+            }
+        });
+
+        if (checkConnection()){
+            webView.loadUrl(homeUrl);
+            refreshLayout.setRefreshing(true);
+        }
+        return root;
+    }
+
+
+    public final boolean checkConnection() {
+
+        if (connectionChecker.isOnline()) {
+            return true;
+        }
+        final g_2.a_2 lert = new g_2.a_2(g());
+        // not cancelable, with a title and a message
+        lert.a_5.o = false;
+        lert.a_5.f = TextSpans.colored("Alert", Color.BLACK);
+        lert.a_5.h = TextSpans.colored("Please Open Internet", Color.BLACK);
+
+
+        lert.a_5.i = "Retry";
+        lert.a_5.j = new MofiReloadListener(this);
+        lert.a_5.k = "Close";
+        lert.a_5.l = new MofiCancelListener(this);
+        final g_2 dialog = lert.a();
+
+        dialog.setOnShowListener(new MofiShowListener(this, dialog));
+
+
+        dialog.show();
+
+        return false;
+    }
+
+    public static boolean hasConnection(MofiFragment fragment) {
+        return fragment.checkConnection();
+    }
+
+
+}
