@@ -50,6 +50,15 @@ public class MmsisFragment extends Fragment {
                 showErrorDialog(h);
             }
         };
+        pdfLoader.navigationListener = new PdfLoader.NavigationListener() {
+            @Override
+            public void onLoaded(List<NavigationItem> items) {
+                swipeRefresh.setRefreshing(false);
+                pdfList.clear();
+                pdfList.addAll(items);
+                pdfAdapter.notifyDataSetChanged();
+            }
+        };
         swipeRefresh.setRefreshing(true);
         pdfLoader.load("001");
         pdfAdapter.listener = this::openMmsisActivity;

@@ -1,5 +1,6 @@
 package com.galbemex.csoapp.ui.mopfi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -222,6 +224,14 @@ public class MofiFragment extends Fragment {
 
     public static boolean hasConnection(MofiFragment fragment) {
         return fragment.checkConnection();
+    }
+
+    public final Context l() {
+        return requireContext();
+    }
+
+    public final FragmentActivity g() {
+        return getActivity();
     }
 
 

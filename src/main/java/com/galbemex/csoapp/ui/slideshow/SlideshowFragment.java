@@ -1,5 +1,6 @@
 package com.galbemex.csoapp.ui.slideshow;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -212,6 +214,14 @@ public class SlideshowFragment extends Fragment {
 
    public static boolean hasConnection(SlideshowFragment fragment) {
         return fragment.checkConnection();
+    }
+
+    public final Context l() {
+        return requireContext();
+    }
+
+    public final FragmentActivity g() {
+        return getActivity();
     }
 
 }

@@ -1,0 +1,6 @@
+package app.ui.gallery;
+
+import androidx.lifecycle.ViewModel;
+
+public class GalleryViewModel extends ViewModel {
+}
