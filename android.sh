@@ -1,8 +1,6 @@
 #!/usr/bin/env bash
-# Android's part of the build, run by Maven in generate-sources (pom.xml): unpacks the aars
-# that maven-dependency-plugin copied to target/aars and target/test-aars, compiles the app's
-# and their resources with aapt into R classes and a resource apk, and writes Robolectric's
-# test_config.properties. Needs aapt and /usr/share/android-framework-res (Debian).
+# Android's part of the build, run by Maven (pom.xml): unpacks the aars copied to target/aars and
+# target/test-aars, makes R classes and a resource apk with aapt, and writes Robolectric's config.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target

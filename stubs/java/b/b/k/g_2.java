@@ -1,7 +1,4 @@
-/*
- * Stand-in for appcompat's minified AlertDialog (b.b.k.g), under the names the app calls:
- * g_2 the dialog, a_2 its Builder, a_5 the Builder's params, a() creates, c(int) is getButton.
- */
+// Stand-in for appcompat's AlertDialog under its minified names: a_2 the Builder, a_5 its params.
 package b.b.k;
 
 import android.content.Context;

@@ -12,11 +12,9 @@ import java.util.List;
 
 // A list with a line of text a row (Android's simple_list_item_1); a tap calls onClick with the row's item.
 public abstract class TextAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final Context context;
     public final List<T> items;
 
     public TextAdapter(Context context, List<T> items) {
-        this.context = context;
         this.items = items;
     }
 
@@ -26,7 +24,7 @@ public abstract class TextAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
         return new RecyclerView.ViewHolder(row) {
         };
     }

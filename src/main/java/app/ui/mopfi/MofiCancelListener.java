@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.galbemex.csoapp.ui.mopfi.MofiFragment;
 
-// Close of the "Please Open Internet" alert: closes it and stops the spinner.
 public class MofiCancelListener implements DialogInterface.OnClickListener {
     public final MofiFragment fragment;
 

@@ -6,7 +6,6 @@ import b.b.k.g_2;
 
 import com.galbemex.csoapp.ui.mopfi.MofiFragment;
 
-// Gives the alert's buttons the fragment's typeface once it shows.
 public class MofiShowListener implements DialogInterface.OnShowListener {
     public final MofiFragment fragment;
     public final g_2 dialog;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.galbemex.csoapp.ui.slideshow.SlideshowFragment;
 
-// Close of the "Please Open Internet" alert: closes it and stops the spinner.
 public class SlideshowCancelListener implements DialogInterface.OnClickListener {
     public final SlideshowFragment fragment;
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.galbemex.csoapp.ui.slideshow.SlideshowFragment;
 
-// Retry of the "Please Open Internet" alert: checks again, and loads the home page once online.
 public class SlideshowReloadListener implements DialogInterface.OnClickListener {
     public final SlideshowFragment fragment;
 

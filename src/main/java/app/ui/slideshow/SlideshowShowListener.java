@@ -6,7 +6,6 @@ import b.b.k.g_2;
 
 import com.galbemex.csoapp.ui.slideshow.SlideshowFragment;
 
-// Gives the alert's buttons the fragment's typeface once it shows.
 public class SlideshowShowListener implements DialogInterface.OnShowListener {
     public final SlideshowFragment fragment;
     public final g_2 dialog;

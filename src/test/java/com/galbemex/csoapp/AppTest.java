@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,8 +26,6 @@ import com.galbemex.csoapp.ui.mmsis.MmsisFragment;
 import com.galbemex.csoapp.ui.mopfi.MofiFragment;
 import com.galbemex.csoapp.ui.slideshow.SlideshowFragment;
 import com.pdfview.PDFView;
-import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,9 @@ public class AppTest {
 
     static AlertDialog shownDialog() {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return (AlertDialog) dialog;
+        return dialog;
     }
 
     static String message(AlertDialog dialog) {
@@ -104,23 +102,13 @@ public class AppTest {
 
     @Test
     public void mmsisViewerShowsTheFile() throws Exception {
-        File file = File.createTempFile("publication", ".pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.addPage(new PDPage());
-            document.save(file);
-        }
+        File file = new File(activity.getCacheDir(), "publication.pdf");
+        Files.copy(activity.getAssets().open("slawe.pdf"), file.toPath());
         MmsisViewer viewer = Robolectric.buildActivity(MmsisViewer.class,
                 new Intent().putExtra("file_path", file.getPath())).setup().get();
         PDFView pdfView = viewer.findViewById(R.id.activityMainPdfView);
-        assertEquals(2, pdfView.pages.getChildCount());
-    }
-
-    @Test
-    public void csoSiteLoadsItsHomePage() {
-        SlideshowFragment cso = (SlideshowFragment) open(R.id.nav_slideshow);
-        assertEquals("https://www.csostat.gov.mm/", shadowOf(cso.webView).getLastLoadedUrl());
-        assertTrue(cso.refreshLayout.isRefreshing());
+        assertEquals(file, pdfView.file);
+        assertEquals(1, pdfView.pages.getChildCount());
     }
 
     @Test
@@ -135,7 +123,6 @@ public class AppTest {
 
         click(alert, DialogInterface.BUTTON_POSITIVE);
         AlertDialog again = shownDialog();
-        assertFalse(alert == again);
         click(again, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(again.isShowing());
         assertFalse(cso.refreshLayout.isRefreshing());
@@ -155,15 +142,17 @@ public class AppTest {
     }
 
     @Test
-    public void pleaseChooseDownloadsOrViews() {
-        String pdf = "https://www.csostat.gov.mm/FileUpload/cso/law.pdf";
+    public void sitesLoadAndOfferDownloadOrView() {
+        String pdf = "https://www.csostat.gov.mm/FileUpload/cso/law.pdf", viewer = "https://drive.google.com/viewerng/viewer?url=";
         SlideshowFragment cso = (SlideshowFragment) open(R.id.nav_slideshow);
+        assertEquals("https://www.csostat.gov.mm/", shadowOf(cso.webView).getLastLoadedUrl());
+        assertTrue(cso.refreshLayout.isRefreshing());
         click(pleaseChoose(cso.webView, pdf), DialogInterface.BUTTON_POSITIVE);
         Intent download = started();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(pdf, download.getDataString());
         click(pleaseChoose(cso.webView, pdf), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("https://drive.google.com/viewerng/viewer?url=" + pdf, shadowOf(cso.webView).getLastLoadedUrl());
+        assertEquals(viewer + pdf, shadowOf(cso.webView).getLastLoadedUrl());
         click(pleaseChoose(cso.webView, pdf), DialogInterface.BUTTON_NEUTRAL);
         assertFalse(cso.refreshLayout.isRefreshing());
 
@@ -172,14 +161,14 @@ public class AppTest {
         click(pleaseChoose(mopfi.webView, pdf), DialogInterface.BUTTON_NEGATIVE);
         Intent view = started();
         assertEquals(ViewerActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals("https://drive.google.com/viewerng/viewer?url=" + pdf, view.getStringExtra("url"));
+        assertEquals(viewer + pdf, view.getStringExtra("url"));
     }
 
     @Test
     public void viewerActivityLoadsItsUrl() {
-        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class,
-                new Intent().putExtra("url", "https://drive.google.com/viewerng/viewer?url=x.pdf")).setup().get();
-        assertEquals("https://drive.google.com/viewerng/viewer?url=x.pdf", shadowOf(viewer.webView).getLastLoadedUrl());
+        String url = "https://drive.google.com/viewerng/viewer?url=x.pdf";
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf(viewer.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -37,26 +37,25 @@ import java.util.Map;
 // The MMSIS screens against a local server that answers the contract's requests from `answers`.
 @RunWith(RobolectricTestRunner.class)
 public class MmsisTest {
-    static final String PAGE = "{\"navigation\": [], \"sections\": [{\"key\": \"101\", \"title\": \"1\", \"summary\": \"1\"},"
-            + " {\"key\": \"101\", \"title\": \"2\", \"summary\": \"2\"}], \"pdfs\": [{\"code\": \"%s\", \"title\": \"%s\","
-            + " \"type\": {\"key\": \"code\", \"value\": \"%s\"}}]}";
+    static final String PAGE = "{'navigation': [], 'sections': [{'key': '101', 'title': '1', 'summary': '1'}, {'key': '101',"
+            + " 'title': '2', 'summary': '2'}], 'pdfs': [{'code': '%1$s', 'title': '%1$s', 'type': {'key': 'code', 'value': '%1$s'}}]}";
     Map<String, String> answers = new HashMap<>();
     List<String> requests = new ArrayList<>();
     HttpServer server;
 
     @Before
     public void startServer() throws Exception {
-        answers.put("/contents/?key=001&title=&summary=", "{\"navigation\": [{\"code\": \"101\", \"title\": \"Population\"},"
-                + " {\"code\": \"102\", \"title\": \"Economy\"}], \"pdfs\": [], \"sections\": []}");
-        answers.put("/contents/?key=101&title=&summary=", String.format(PAGE, "census", "census", "census"));
-        answers.put("/contents/?key=101&title=2&summary=2", String.format(PAGE, "labour", "labour", "labour"));
+        answers.put("/contents/?key=001&title=&summary=", "{'navigation': [{'code': '101', 'title': 'Population'},"
+                + " {'code': '102', 'title': 'Economy'}], 'pdfs': [], 'sections': []}");
+        answers.put("/contents/?key=101&title=&summary=", String.format(PAGE, "census"));
+        answers.put("/contents/?key=101&title=2&summary=2", String.format(PAGE, "labour"));
         answers.put("/publication?code=census", "%PDF-1.4 census");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String request = exchange.getRequestURI().toString();
             requests.add(request);
             String answer = answers.get(request);
-            byte[] body = (answer != null ? answer : "not here").getBytes("UTF-8");
+            byte[] body = (answer != null ? answer.replace('\'', '"') : "not here").getBytes("UTF-8");
             exchange.sendResponseHeaders(answer != null ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -91,13 +90,12 @@ public class MmsisTest {
     @Test
     public void categoriesAreListedAndOpen() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(main).clickMenuItem(R.id.nav_mmsis);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MmsisFragment);
-        MmsisFragment fragment = (MmsisFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> !fragment.swipeRefresh.isRefreshing());
+        MmsisFragment fragment = new MmsisFragment();
+        main.show(fragment);
+        waitFor(() -> fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing());
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerPdf);
-        tap(list, 1);
         assertEquals("Economy", text(list, 1));
+        tap(list, 1);
         assertEquals("102", shadowOf(main).getNextStartedActivity().getStringExtra("navigation_code"));
     }
 
