@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,8 +29,6 @@ import app.ui.mopfi.MofiCancelListener;
 import app.ui.mopfi.MofiReloadListener;
 import app.ui.mopfi.MofiShowListener;
 import app.main.core.ui.mopfi.MofiViewModel;
-
-import b.b.k.g_2;
 
 import com.galbemex.csoapp.R;
 import com.galbemex.csoapp.ViewerActivity;
@@ -113,21 +112,19 @@ public class MofiFragment extends Fragment {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 pendingDownloadUrl = url;
-                final g_2.a_2 choose = new g_2.a_2(l());
+                final AlertDialog.Builder choose = new AlertDialog.Builder(l());
                 // not cancelable, with a title and a message
-                choose.a_5.o = false;
-                choose.a_5.f = TextSpans.colored("Please Choose", Color.BLACK);
-                choose.a_5.h = TextSpans.colored("Pdf Download?\nPdf Direct View", Color.BLACK);
-                choose.a_5.i = "Download";
-                choose.a_5.j = new DialogInterface.OnClickListener() {
+                choose.setCancelable(false);
+                choose.setTitle(TextSpans.colored("Please Choose", Color.BLACK));
+                choose.setMessage(TextSpans.colored("Pdf Download?\nPdf Direct View", Color.BLACK));
+                choose.setPositiveButton("Download", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse(pendingDownloadUrl)));
                     }
-                };
-                choose.a_5.k = "View";
-                choose.a_5.l = new DialogInterface.OnClickListener() {
+                });
+                choose.setNegativeButton("View", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -143,23 +140,22 @@ public class MofiFragment extends Fragment {
                     }
 
 
-                };
-                choose.a_5.m = "Cancel";
-                choose.a_5.n = new DialogInterface.OnClickListener() {
+                });
+                choose.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                };
-                final g_2 dialog = choose.a();
+                });
+                final AlertDialog dialog = choose.create();
 
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog.c(g_2.BUTTON_POSITIVE).setTypeface(typeface);
-                        dialog.c(g_2.BUTTON_NEGATIVE).setTypeface(typeface);
-                        dialog.c(g_2.BUTTON_NEUTRAL).setTypeface(typeface);
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(typeface);
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTypeface(typeface);
+                        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTypeface(typeface);
 
                     }
                 });
@@ -201,18 +197,16 @@ public class MofiFragment extends Fragment {
         if (connectionChecker.isOnline()) {
             return true;
         }
-        final g_2.a_2 lert = new g_2.a_2(g());
+        final AlertDialog.Builder lert = new AlertDialog.Builder(g());
         // not cancelable, with a title and a message
-        lert.a_5.o = false;
-        lert.a_5.f = TextSpans.colored("Alert", Color.BLACK);
-        lert.a_5.h = TextSpans.colored("Please Open Internet", Color.BLACK);
+        lert.setCancelable(false);
+        lert.setTitle(TextSpans.colored("Alert", Color.BLACK));
+        lert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
 
 
-        lert.a_5.i = "Retry";
-        lert.a_5.j = new MofiReloadListener(this);
-        lert.a_5.k = "Close";
-        lert.a_5.l = new MofiCancelListener(this);
-        final g_2 dialog = lert.a();
+        lert.setPositiveButton("Retry", new MofiReloadListener(this));
+        lert.setNegativeButton("Close", new MofiCancelListener(this));
+        final AlertDialog dialog = lert.create();
 
         dialog.setOnShowListener(new MofiShowListener(this, dialog));
 

@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,8 +29,6 @@ import app.ui.slideshow.SlideshowCancelListener;
 import app.ui.slideshow.SlideshowReloadListener;
 import app.ui.slideshow.SlideshowShowListener;
 import app.main.core.ui.slideshow.SlideshowViewModel;
-
-import b.b.k.g_2;
 
 import com.galbemex.csoapp.R;
 
@@ -111,23 +110,21 @@ public class SlideshowFragment extends Fragment {
                                         @Override
                                         public void onDownloadStart(String urls, String s1, String s2, String s3, long l) {
                                             pendingDownloadUrl = urls;
-                                            final g_2.a_2 choose = new g_2.a_2(l());
+                                            final AlertDialog.Builder choose = new AlertDialog.Builder(l());
                                             // not cancelable, with a title and a message
-                                            choose.a_5.o = false;
-                                            choose.a_5.f = TextSpans.colored("Please Choose", Color.BLACK);
-                                            choose.a_5.h = TextSpans.colored("Pdf Download?\nPdf Direct View ?", Color.BLACK);
+                                            choose.setCancelable(false);
+                                            choose.setTitle(TextSpans.colored("Please Choose", Color.BLACK));
+                                            choose.setMessage(TextSpans.colored("Pdf Download?\nPdf Direct View ?", Color.BLACK));
 
 
-                                            choose.a_5.i = "Download";
-                                            choose.a_5.j = new DialogInterface.OnClickListener() {
+                                            choose.setPositiveButton("Download", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startActivity(new Intent(Intent.ACTION_VIEW)
                                                             .setData(Uri.parse(pendingDownloadUrl)));
                                                 }
-                                            };
-                                            choose.a_5.k = "View";
-                                            choose.a_5.l = (dialog, which) -> {
+                                            });
+                                            choose.setNegativeButton("View", (dialog, which) -> {
 
                                                 if (hasConnection(SlideshowFragment.this)) {
                                                     refreshLayout.setRefreshing(false);
@@ -138,18 +135,17 @@ public class SlideshowFragment extends Fragment {
 
                                                 }
                                                 refreshLayout.setEnabled(false);
-                                            };
-                                            choose.a_5.m = "Cancel";
-                                            choose.a_5.n = (dialog, which) -> refreshLayout.setRefreshing(false);
-                                            final g_2 dialog = choose.a();
+                                            });
+                                            choose.setNeutralButton("Cancel", (dialog, which) -> refreshLayout.setRefreshing(false));
+                                            final AlertDialog dialog = choose.create();
 
                                             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                                                 @Override
                                                 public void onShow(DialogInterface dialogInterface) {
-                                                    dialog.c(g_2.BUTTON_POSITIVE).setTypeface(typeface);
-                                                    dialog.c(g_2.BUTTON_NEGATIVE).setTypeface(typeface);
-                                                    dialog.c(g_2.BUTTON_NEUTRAL).setTypeface(typeface);
+                                                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(typeface);
+                                                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTypeface(typeface);
+                                                    dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTypeface(typeface);
 
                                                 }
                                             });
@@ -191,18 +187,16 @@ public class SlideshowFragment extends Fragment {
         if (connectionChecker.isOnline()) {
             return true;
         }
-        final g_2.a_2 lert = new g_2.a_2(g());
+        final AlertDialog.Builder lert = new AlertDialog.Builder(g());
         // not cancelable, with a title and a message
-        lert.a_5.o = false;
-        lert.a_5.f = TextSpans.colored("Alert", Color.BLACK);
-        lert.a_5.h = TextSpans.colored("Please Open Internet", Color.BLACK);
+        lert.setCancelable(false);
+        lert.setTitle(TextSpans.colored("Alert", Color.BLACK));
+        lert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
 
 
-        lert.a_5.i = "Retry";
-        lert.a_5.j = new SlideshowReloadListener(this);
-        lert.a_5.k = "Close";
-        lert.a_5.l = new SlideshowCancelListener(this);
-        final g_2 dialog = lert.a();
+        lert.setPositiveButton("Retry", new SlideshowReloadListener(this));
+        lert.setNegativeButton("Close", new SlideshowCancelListener(this));
+        final AlertDialog dialog = lert.create();
 
         dialog.setOnShowListener(new SlideshowShowListener(this, dialog));
 
