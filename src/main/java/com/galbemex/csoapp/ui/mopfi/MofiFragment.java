@@ -1,6 +1,5 @@
 package com.galbemex.csoapp.ui.mopfi;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -54,7 +52,7 @@ public class MofiFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         webView = root.findViewById(R.id.webview);
         refreshLayout = root.findViewById(R.id.swipe);
-        connectionChecker = new NetworkChecker(l());
+        connectionChecker = new NetworkChecker(requireContext());
 
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -112,7 +110,7 @@ public class MofiFragment extends Fragment {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 pendingDownloadUrl = url;
-                final AlertDialog.Builder choose = new AlertDialog.Builder(l());
+                final AlertDialog.Builder choose = new AlertDialog.Builder(requireContext());
                 // not cancelable, with a title and a message
                 choose.setCancelable(false);
                 choose.setTitle(TextSpans.colored("Please Choose", Color.BLACK));
@@ -132,7 +130,7 @@ public class MofiFragment extends Fragment {
                             refreshLayout.setRefreshing(false);
                             String filename = pendingDownloadUrl;
                             String urlpdf = "https://drive.google.com/viewerng/viewer?url=" + filename;
-                            Intent intent = new Intent(l(), ViewerActivity.class);
+                            Intent intent = new Intent(requireContext(), ViewerActivity.class);
                             intent.putExtra("url", urlpdf);
                             startActivityForResult(intent, VIEW_PDF_CODE);
                         }
@@ -197,7 +195,7 @@ public class MofiFragment extends Fragment {
         if (connectionChecker.isOnline()) {
             return true;
         }
-        final AlertDialog.Builder lert = new AlertDialog.Builder(g());
+        final AlertDialog.Builder lert = new AlertDialog.Builder(getActivity());
         // not cancelable, with a title and a message
         lert.setCancelable(false);
         lert.setTitle(TextSpans.colored("Alert", Color.BLACK));
@@ -218,14 +216,6 @@ public class MofiFragment extends Fragment {
 
     public static boolean hasConnection(MofiFragment fragment) {
         return fragment.checkConnection();
-    }
-
-    public final Context l() {
-        return requireContext();
-    }
-
-    public final FragmentActivity g() {
-        return getActivity();
     }
 
 
