@@ -1,6 +1,6 @@
 /*
- * Stand-in for the PDF view library of the layouts (com.pdfview, minified): O(String) takes an
- * asset's name, fromFile(File) a file, and P() shows every page, one under another, scrolling.
+ * Stand-in for the PDF view library of the layouts (com.pdfview): fromAsset(String) takes an
+ * asset's name, fromFile(File) a file, and show() shows every page, one under another, scrolling.
  * pdfbox-android loads and renders the pages.
  */
 package com.pdfview;
@@ -33,7 +33,7 @@ public class PDFView extends ScrollView {
         addView(pages);
     }
 
-    public PDFView O(String asset) {
+    public PDFView fromAsset(String asset) {
         this.asset = asset;
         return this;
     }
@@ -43,7 +43,7 @@ public class PDFView extends ScrollView {
         return this;
     }
 
-    public void P() {
+    public void show() {
         PDFBoxResourceLoader.init(getContext());
         pages.removeAllViews();
         try (InputStream in = file != null ? new FileInputStream(file) : getContext().getAssets().open(asset);

@@ -17,6 +17,6 @@ public class MmsisViewer extends AppCompatActivity {
         setContentView(R.layout.fragment_home);
         PDFView pdfView = findViewById(R.id.activityMainPdfView);
         pdfView.fromFile(new File(getIntent().getStringExtra("file_path")));
-        pdfView.P();
+        pdfView.show();
     }
 }

@@ -23,8 +23,8 @@ public class GalleryFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         PDFView pdfView = (PDFView) root.findViewById(R.id.activityMainPdfView);
-        pdfView.O("slawe.pdf");
-        pdfView.P();
+        pdfView.fromAsset("slawe.pdf");
+        pdfView.show();
         return root;
     }
 }

@@ -28,7 +28,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PDFView pdfView = (PDFView) view.findViewById(R.id.activityMainPdfView);
-        pdfView.O("stasticslaw.pdf");
-        pdfView.P();
+        pdfView.fromAsset("stasticslaw.pdf");
+        pdfView.show();
     }
 }
