@@ -39,7 +39,7 @@ public class PdfLoader {
         this.code = code;
         ApiClient.create("https://www.mmsis.gov.mm/contents/")
                 .fetchContents(code, "", "")
-                .C(new PdfListCallback(this));
+                .enqueue(new PdfListCallback(this));
     }
 
     public void reload() {

@@ -49,7 +49,7 @@ public class ApiClient {
     }
 
     // Runs the request off the main thread; answers on it: the body of a 200, else the failure.
-    public void C(final Callback callback) {
+    public void enqueue(final Callback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -62,8 +62,8 @@ public class ApiClient {
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
                     final int status = connection.getResponseCode();
-                    final byte[] body = read(status == 200 ? connection.getInputStream() : connection.getErrorStream());
-                    if (status == 200) {
+                    final byte[] body = read(status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream());
+                    if (status == HttpURLConnection.HTTP_OK) {
                         main.post(() -> callback.onResponse(body));
                     } else {
                         main.post(() -> callback.onFailure("MMSIS answered " + status + ": " + new String(body, StandardCharsets.UTF_8).trim()));

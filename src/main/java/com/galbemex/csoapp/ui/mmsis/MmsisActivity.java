@@ -136,7 +136,7 @@ public class MmsisActivity extends AppCompatActivity {
 
         ApiClient.create("https://www.mmsis.gov.mm/contents/")
                 .fetchContents(item.key, item.title, item.summary)
-                .C(new PdfListCallback(pdfLoader));
+                .enqueue(new PdfListCallback(pdfLoader));
     }
 
     public final void downloadPdf(String publicationCode, Option type) {
@@ -181,7 +181,7 @@ public class MmsisActivity extends AppCompatActivity {
 
         ApiClient.create("https://www.mmsis.gov.mm/")
                 .download("publication", type.key, type.value)
-                .C(new DownloadCallback(pdfLoader, publicationCode, dirPath));
+                .enqueue(new DownloadCallback(pdfLoader, publicationCode, dirPath));
     }
 
     public static void openPdfViewer(MmsisActivity activity, String filePath) {
