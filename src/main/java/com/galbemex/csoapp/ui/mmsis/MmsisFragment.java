@@ -45,9 +45,9 @@ public class MmsisFragment extends Fragment {
         PdfLoader pdfLoader = new PdfLoader();
         pdfLoader.errorListener = new PdfLoader.ErrorListener() {
             @Override
-            public void onError(String h) {
+            public void onError(String error) {
                 swipeRefresh.setRefreshing(false);
-                showErrorDialog(h);
+                showErrorDialog(error);
             }
         };
         pdfLoader.navigationListener = new PdfLoader.NavigationListener() {

@@ -108,7 +108,7 @@ public class MofiFragment extends Fragment {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 pendingDownloadUrl = url;
                 final AlertDialog.Builder choose = new AlertDialog.Builder(requireContext());
                 // not cancelable, with a title and a message
@@ -195,16 +195,16 @@ public class MofiFragment extends Fragment {
         if (connectionChecker.isOnline()) {
             return true;
         }
-        final AlertDialog.Builder lert = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         // not cancelable, with a title and a message
-        lert.setCancelable(false);
-        lert.setTitle(TextSpans.colored("Alert", Color.BLACK));
-        lert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
+        alert.setCancelable(false);
+        alert.setTitle(TextSpans.colored("Alert", Color.BLACK));
+        alert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
 
 
-        lert.setPositiveButton("Retry", new MofiReloadListener(this));
-        lert.setNegativeButton("Close", new MofiCancelListener(this));
-        final AlertDialog dialog = lert.create();
+        alert.setPositiveButton("Retry", new MofiReloadListener(this));
+        alert.setNegativeButton("Close", new MofiCancelListener(this));
+        final AlertDialog dialog = alert.create();
 
         dialog.setOnShowListener(new MofiShowListener(this, dialog));
 

@@ -106,8 +106,8 @@ public class SlideshowFragment extends Fragment {
 
         webView.setDownloadListener(new DownloadListener() {
                                         @Override
-                                        public void onDownloadStart(String urls, String s1, String s2, String s3, long l) {
-                                            pendingDownloadUrl = urls;
+                                        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                                            pendingDownloadUrl = url;
                                             final AlertDialog.Builder choose = new AlertDialog.Builder(requireContext());
                                             // not cancelable, with a title and a message
                                             choose.setCancelable(false);
@@ -185,16 +185,16 @@ public class SlideshowFragment extends Fragment {
         if (connectionChecker.isOnline()) {
             return true;
         }
-        final AlertDialog.Builder lert = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         // not cancelable, with a title and a message
-        lert.setCancelable(false);
-        lert.setTitle(TextSpans.colored("Alert", Color.BLACK));
-        lert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
+        alert.setCancelable(false);
+        alert.setTitle(TextSpans.colored("Alert", Color.BLACK));
+        alert.setMessage(TextSpans.colored("Please Open Internet", Color.BLACK));
 
 
-        lert.setPositiveButton("Retry", new SlideshowReloadListener(this));
-        lert.setNegativeButton("Close", new SlideshowCancelListener(this));
-        final AlertDialog dialog = lert.create();
+        alert.setPositiveButton("Retry", new SlideshowReloadListener(this));
+        alert.setNegativeButton("Close", new SlideshowCancelListener(this));
+        final AlertDialog dialog = alert.create();
 
         dialog.setOnShowListener(new SlideshowShowListener(this, dialog));
 
